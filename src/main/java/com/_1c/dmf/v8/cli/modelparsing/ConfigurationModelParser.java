@@ -1,12 +1,5 @@
 package com._1c.dmf.v8.cli.modelparsing;
 
-import static com._1c.dmf.v8.cli.modelparsing.IMessagesList.Messages.invalid_predefined_data;
-import static com._1c.dmf.v8.cli.modelparsing.IMessagesList.Messages.sdbl_types_parsing_error;
-import static com._1c.dmf.v8.cli.modelparsing.IMessagesList.Messages.type_domain_pattern_deserialization_error;
-import static com._1c.dmf.v8.cli.modelparsing.IMessagesList.Messages.unexpected_element;
-import static com._1c.dmf.v8.cli.modelparsing.IMessagesList.Messages.unexpected_event;
-import static com._1c.dmf.v8.cli.modelparsing.IMessagesList.Messages.unsupported_parameter_type;
-
 import com._1c.dmf.model.configuration.ConfigurationModel;
 import com._1c.dmf.model.configuration.ConfigurationModel.ConfigurationModelBuilder;
 import com._1c.dmf.model.configuration.Parameter.ParameterBuilder;
@@ -225,7 +218,7 @@ public class ConfigurationModelParser implements IConfigurationModelParser {
             case "accExtDimPredefinedData":
                 return deserializeChartOfAccountsExtDimPredefinedData(reader);
             default:
-                throw new XMLStreamException(unsupported_parameter_type(clazz), reader.getLocation());
+                throw new XMLStreamException(IMessagesList.Messages.unsupported_parameter_type(clazz), reader.getLocation());
         }
     }
 
@@ -481,7 +474,7 @@ public class ConfigurationModelParser implements IConfigurationModelParser {
         try {
             return typeParser.parse(typesString);
         } catch (ParseException e) {
-            throw new XMLStreamException(sdbl_types_parsing_error(e.getErrorOffset(), typesString), reader.getLocation());
+            throw new XMLStreamException(IMessagesList.Messages.sdbl_types_parsing_error(e.getErrorOffset(), typesString), reader.getLocation());
         }
     }
 
@@ -523,7 +516,7 @@ public class ConfigurationModelParser implements IConfigurationModelParser {
              IListInStream lis = new TextListInStream(sr)) {
             return TypeDomainPattern.deserialize(lis);
         } catch (IOException e) {
-            throw new XMLStreamException(type_domain_pattern_deserialization_error(), reader.getLocation(), e);
+            throw new XMLStreamException(IMessagesList.Messages.type_domain_pattern_deserialization_error(), reader.getLocation(), e);
         }
     }
 
@@ -553,7 +546,7 @@ public class ConfigurationModelParser implements IConfigurationModelParser {
                     columns.add(columnName);
                 } else {
                     if (columnIndex >= columns.size() || !columnName.equals(columns.get(columnIndex))) {
-                        throw new XMLStreamException(invalid_predefined_data(), reader.getLocation());
+                        throw new XMLStreamException(IMessagesList.Messages.invalid_predefined_data(), reader.getLocation());
                     }
                 }
                 data.add(deserializeValue(reader));
@@ -605,7 +598,7 @@ public class ConfigurationModelParser implements IConfigurationModelParser {
                     columns.add(columnName);
                 } else {
                     if (columnIndex >= columns.size() || !columnName.equals(columns.get(columnIndex))) {
-                        throw new XMLStreamException(invalid_predefined_data(), reader.getLocation());
+                        throw new XMLStreamException(IMessagesList.Messages.invalid_predefined_data(), reader.getLocation());
                     }
                 }
                 data.add(deserializeValue(reader));
@@ -634,13 +627,13 @@ public class ConfigurationModelParser implements IConfigurationModelParser {
     private void checkElement(XMLStreamReader reader, String name) throws XMLStreamException {
         checkEventType(reader, XMLStreamConstants.START_ELEMENT);
         if (!reader.getName().getLocalPart().equals(name)) {
-            throw new XMLStreamException(unexpected_element(reader.getName().getLocalPart()), reader.getLocation());
+            throw new XMLStreamException(IMessagesList.Messages.unexpected_element(reader.getName().getLocalPart()), reader.getLocation());
         }
     }
 
     private void checkEventType(XMLStreamReader reader, int eventType) throws XMLStreamException {
         if (reader.getEventType() != eventType) {
-            throw new XMLStreamException(unexpected_event(reader.getEventType()), reader.getLocation());
+            throw new XMLStreamException(IMessagesList.Messages.unexpected_event(reader.getEventType()), reader.getLocation());
         }
     }
 }
