@@ -37,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
  * пользователь и пароль на стандартном вводе, модель конфигурации в таблице dmf_model
  */
 public class MigrationTest {
-    static final String POSTGRES_URL = "jdbc:postgresql://localhost:5432/";
+    private static final String POSTGRES_URL = "jdbc:postgresql://localhost:5432/";
     private static final String DATABASE = "dmf_cli_migration_test";
 
     @Rule
@@ -74,7 +74,7 @@ public class MigrationTest {
         executeOnPostgres("DROP DATABASE IF EXISTS " + DATABASE);
     }
 
-    static void executeOnPostgres(String... statements) throws SQLException {
+    private static void executeOnPostgres(String... statements) throws SQLException {
         try (Connection connection = DriverManager.getConnection(POSTGRES_URL + "postgres", "postgres", "postgres");
              Statement statement = connection.createStatement()) {
             for (String sql : statements) {
