@@ -11,22 +11,22 @@ interface IMessagesList {
     IMessagesList Messages = LocalizableFactory.create(IMessagesList.class);
 
     @DefaultString("Unsupported parameter type {0}")
-    String unsupported_parameter_type(String param1);
+    String unsupported_parameter_type(String parameterType);
 
     @DefaultString("Invalid predefined data")
     String invalid_predefined_data();
 
     @DefaultString("SDBL types parsing error at {0}. Types string: {1}")
-    String sdbl_types_parsing_error(int param1, String param2);
+    String sdbl_types_parsing_error(int errorOffset, String typesString);
 
     @DefaultString("An error occurred during type domain pattern deserialize")
     String type_domain_pattern_deserialization_error();
 
     @DefaultString("Unexpected \"{0}\" element")
-    String unexpected_element(String param1);
+    String unexpected_element(String elementName);
 
     @DefaultString("Unexpected {0} event")
-    String unexpected_event(int param1);
+    String unexpected_event(int eventType);
 
     @DefaultString("Expected '{0}' char")
     String expected_char(char expected);
