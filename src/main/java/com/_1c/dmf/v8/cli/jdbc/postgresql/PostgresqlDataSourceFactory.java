@@ -19,7 +19,6 @@ import javax.sql.DataSource;
 
 import org.postgresql.PGProperty;
 import org.postgresql.ds.PGSimpleDataSource;
-import org.postgresql.ds.common.BaseDataSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -74,7 +73,7 @@ public class PostgresqlDataSourceFactory implements IV8SqlDataSourceFactory {
 		String libpqConnInfo = createLibPQConnInfo(databaseParameters);
 		Map<PGProperty, String> properties = readPropertiesFromLibPQConnInfo(libpqConnInfo);
 		if (properties != null) {
-			properties.forEach(((BaseDataSource) dataSource)::setProperty);
+			properties.forEach(dataSource::setProperty);
 		} else {
 			LOGGER.error(IMessagesList.Messages.invalid_server_name(databaseParameters.getServer()));
 			dataSource.setServerName(databaseParameters.getServer());
