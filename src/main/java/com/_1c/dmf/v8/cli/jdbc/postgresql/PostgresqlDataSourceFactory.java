@@ -121,49 +121,49 @@ public class PostgresqlDataSourceFactory implements IV8SqlDataSourceFactory {
 	 * Считывает параметры подключения, описанные в строковом формате,
 	 * используемуом Postgres
 	 *
-	 * @param serverName строка с параметрами подключения в формате Postgres.
+	 * @param libpqConnInfo строка с параметрами подключения в формате Postgres.
 	 * @return считанные свойства или {@code null}, если строка имеет неверный формат.
 	 */
-	private Map<PGProperty, String> readPropertiesFromLibPQConnInfo(String serverName) {
+	private Map<PGProperty, String> readPropertiesFromLibPQConnInfo(String libpqConnInfo) {
 		Map<PGProperty, String> properties = Maps.newHashMap();
 		int i = 0;
-		while (i < serverName.length()) {
-			i = skipWhitespace(serverName, i);
+		while (i < libpqConnInfo.length()) {
+			i = skipWhitespace(libpqConnInfo, i);
 			// read parameter
 			StringBuilder paramNameBuilder = new StringBuilder();
-			while (i < serverName.length() && serverName.charAt(i) != '=' && !Character.isWhitespace(serverName.charAt(i))) {
-				paramNameBuilder.append(serverName.charAt(i));
+			while (i < libpqConnInfo.length() && libpqConnInfo.charAt(i) != '=' && !Character.isWhitespace(libpqConnInfo.charAt(i))) {
+				paramNameBuilder.append(libpqConnInfo.charAt(i));
 				i++;
 			}
-			i = skipWhitespace(serverName, i);
-			if (i >= serverName.length() || serverName.charAt(i) != '=') {
+			i = skipWhitespace(libpqConnInfo, i);
+			if (i >= libpqConnInfo.length() || libpqConnInfo.charAt(i) != '=') {
 				return null;
 			}
 			i++;
-			i = skipWhitespace(serverName, i);
+			i = skipWhitespace(libpqConnInfo, i);
 			// read value
 			StringBuilder value = new StringBuilder();
-			if (i < serverName.length() && serverName.charAt(i) == '\'') {
+			if (i < libpqConnInfo.length() && libpqConnInfo.charAt(i) == '\'') {
 				i++;
-				while (i < serverName.length() && serverName.charAt(i) != '\'') {
-					if (serverName.charAt(i) == '\\') {
+				while (i < libpqConnInfo.length() && libpqConnInfo.charAt(i) != '\'') {
+					if (libpqConnInfo.charAt(i) == '\\') {
 						i++;
 					}
-					if (i < serverName.length()) {
-						value.append(serverName.charAt(i));
+					if (i < libpqConnInfo.length()) {
+						value.append(libpqConnInfo.charAt(i));
 						i++;
 					}
 				}
-				if (i >= serverName.length() || serverName.charAt(i) != '\'') {
+				if (i >= libpqConnInfo.length() || libpqConnInfo.charAt(i) != '\'') {
 					return null;
 				}
 				i++;
 			} else {
-				while (i < serverName.length() && !Character.isWhitespace(serverName.charAt(i))) {
-					if (serverName.charAt(i) == '\\') {
+				while (i < libpqConnInfo.length() && !Character.isWhitespace(libpqConnInfo.charAt(i))) {
+					if (libpqConnInfo.charAt(i) == '\\') {
 						i++;
 					}
-					value.append(serverName.charAt(i));
+					value.append(libpqConnInfo.charAt(i));
 					i++;
 				}
 			}
